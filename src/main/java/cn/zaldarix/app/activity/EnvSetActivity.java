@@ -1,10 +1,10 @@
 package cn.zaldarix.app.activity;
 
-import common.lib.util.JsonUtil;
 import common.lib.util.LogUtil;
 import common.lib.util.SpUtil;
 import common.lib.util.StringUtil;
-import common.lib.util.ToastUtil;
+import lib.base.util.JsonUtils;
+import lib.base.util.ToastUtils;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -176,7 +176,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                 subscriber.onNext(computeCacheSize());
             }
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<String>() {
             @Override
@@ -302,7 +302,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                     EnvSetData envSetData = new EnvSetData();
                     envSetData.setComCode(comcode);
                     envSetData.setService(service);
-                    String str = JsonUtil.toJson(envSetData);
+                    String str = JsonUtils.toJson(envSetData);
                     // The settings are written before the data is cleared. The shown code does not
                     // prove whether cleanApplicationData keeps this SpUtil entry.
                     new SpUtil(EnvSetActivity.this).putString(
@@ -315,7 +315,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                     subscriber.onNext(Boolean.FALSE);
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -326,7 +326,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                             // Exits the app so the new environment is read at the next start.
                             ActivityStack.getInstance().exitApp(getApplicationContext());
                         } else {
-                            ToastUtil.show(getApplicationContext(),"配置错误或者保存数据失败");
+                            ToastUtils.show(getApplicationContext(),"配置错误或者保存数据失败");
                         }
                     }
                 });
@@ -362,7 +362,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
     private void clearConfigAndQuit(){
         Observable.just(new SpUtil(EnvSetActivity.this).remove(
                 "ENV_SERVICE_ADDRESS-ENV_COMCODE"))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Short>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Short>() {
             @Override
             public void call(Short aShort) {
                 switch (aShort) {
@@ -372,10 +372,10 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                         break;
                            /*不存在文件无需处理*/
                     case 0:
-                        ToastUtil.show(getApplicationContext(), "没有配置文件,不需要处理");
+                        ToastUtils.show(getApplicationContext(), "没有配置文件,不需要处理");
                         break;
                     case -1:
-                        ToastUtil.show(getApplicationContext(), "删除缓存文件失败,请稍后重试");
+                        ToastUtils.show(getApplicationContext(), "删除缓存文件失败,请稍后重试");
                         break;
                 }
             }
@@ -386,8 +386,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
      */
     @OnClick(R.id.btn_clean_quit)
     public void cleanQuit() {
-        // This logs the "cleanSetQuit" tag although it is the cleanQuit handler.
-        LogUtil.debug("EnvSetActivity", "cleanSetQuit");
+        LogUtil.debug("EnvSetActivity", "cleanQuit");
         dialog = new ConfirmDialog(this, false);
         dialog.setContent("温馨提示", "这个动作会清除app在运行中的所有缓存数据,以及用户登录信息,生效需要退出app.",
                 "确定", "取消", new ConfirmDialog.ConfirmClickListener() {
@@ -417,7 +416,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                 new SpUtil(getApplicationContext()).clear();
                 subscriber.onNext(true);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 ActivityStack.getInstance().exitApp(getApplicationContext());

@@ -22,8 +22,8 @@ import cn.zaldarix.rango.R;
 
 import com.android.volley.VolleyError;
 
-import d.c_2;
-import d.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -101,9 +101,9 @@ public class SplashActivity extends BaseActivity {
         if (NetUtils.isNetworkConnected(this)) {
             reportVersion();
             // 延迟2秒后跳转下一页面
-            c_2.a(2L, TimeUnit.SECONDS).a(new b_2<Long>() {
+            Observable.timer(2L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                 @Override
-                public void a(Long aLong) {
+                public void call(Long aLong) {
                     goNextPage();
                     if (NetUtils.isWifi(getApplicationContext())) {
                         PgyerUpdater.getInstance().checkUpdate(getApplicationContext(), "http://www.pgyer.com/apiv1/app/viewGroup", getResources().getString(R.string.aId), ApiUrls.PGYER_API_KEY);

@@ -1,10 +1,10 @@
 package cn.zaldarix.app.activity.order;
 
-import lib.common.util.LoadingDialog;
-import lib.common.util.StringUtils;
-import lib.common.util.JsonUtils;
-import lib.common.util.LogUtils;
-import lib.common.util.ToastUtils;
+import lib.base.util.LoadingDialog;
+import lib.base.util.StringUtils;
+import lib.base.util.JsonUtils;
+import lib.base.util.LogUtils;
+import lib.base.util.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +22,8 @@ import cn.zaldarix.app.ApiUrls;
 import cn.zaldarix.app.bean.CompanyInfo;
 import cn.zaldarix.app.bean.DividOrderBean;
 import cn.zaldarix.app.bean.PayDetailBean;
-import cn.zaldarix.app.net.ApiCallback;
-import cn.zaldarix.app.net.HttpRequest;
+import cn.zaldarix.app.http.ApiCallback;
+import cn.zaldarix.app.http.HttpRequest;
 import cn.zaldarix.app.manager.BaseActivity;
 import cn.zaldarix.app.tools.ComcodeUtil;
 import cn.zaldarix.app.tools.ConfirmDialog;
@@ -182,7 +182,7 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void onNetworkError(VolleyError error) {
                 progressDialog.hideLoading();
                 ToastUtils.show(getApplicationContext(), error.toString());
             }
@@ -247,7 +247,7 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
     }
     //获取车行开关信息，判断显示代金券
     private void loadCompanyInfo(){
-        String companyCode = ComcodeUtil.getComCode(getApplicationContext());
+        String companyCode = ComcodeUtil.getComcode(getApplicationContext());
         Map<String, String> params = new HashMap<>();
         // The fallback comCode is sent only when none is stored locally. When one is stored, the
         // params map stays empty.
@@ -286,8 +286,8 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(VolleyError error) {
-                super.onError(error);
+            public void onNetworkError(VolleyError error) {
+                super.onNetworkError(error);
             }
         });
     }
@@ -414,9 +414,9 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
     private void showZeroPayDialog() {
         // On confirm, the user goes to the order detail with isClear set, the same bundle as
         // backToOrderDetail.
-        confirmDialog.setTextsAndListeners("提示", "您实际支付0元！", "确认", "取消", new ConfirmDialog.ConfirmClickListener() {
+        confirmDialog.setContent("提示", "您实际支付0元！", "确认", "取消", new ConfirmDialog.ConfirmClickListener() {
             @Override
-            public void onConfirm() {
+            public void onClick() {
                 confirmDialog.dismissDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", orderId);
@@ -425,7 +425,7 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
             }
         }, new ConfirmDialog.CancelClickListener() {
             @Override
-            public void onCancel() {
+            public void onClick() {
                 confirmDialog.dismissDialog();
             }
         });

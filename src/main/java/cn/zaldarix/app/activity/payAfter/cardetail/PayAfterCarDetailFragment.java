@@ -1,9 +1,9 @@
 package cn.zaldarix.app.activity.payAfter.cardetail;
 
-import base.common.net.NetworkUtil;
-import base.common.util.LoadingDialog;
-import base.common.util.StringUtil;
-import base.common.util.ToastUtil;
+import common.lib.util.StringUtil;
+import lib.base.net.NetUtils;
+import lib.base.util.LoadingDialog;
+import lib.base.util.ToastUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -52,6 +52,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zhy.android.percent.support.PercentLinearLayout;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -138,6 +140,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         initArguments();
         initViews();
         presenter.loadCarDetail(carId,comboId,businessType);
@@ -170,13 +173,13 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
             case R.id.in_take_car_station_click:
                 // The pick-up location screen opens only when the network is up and the detail has
                 // loaded. In every other case the no-network toast is shown.
-                if (NetworkUtil.isConnected(hostActivity.getApplicationContext()) && carDetail != null) {
+                if (NetUtils.isNetworkConnected(hostActivity.getApplicationContext()) && carDetail != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("latitude", carDetail.latitude);
                     bundle.putString("longitude", carDetail.longitude);
                     bundle.putString("type", "1");
                     bundle.putString("pickCarAddress", carDetail.pickCarAddress);
-                    hostActivity.openActivityWithBundle(CarOrStationLocActivity2.class, bundle);
+                    hostActivity.openActivity(CarOrStationLocActivity2.class, bundle);
                     break;
                 }
                 showToast("网络连接不可用，请稍后重试！");
@@ -212,7 +215,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         if (carDetail==null){
             showToast("车辆详情不能为空！");
         }else {
-            confirmDialog.showConfirm("温馨提示","下单后，以开车门时间为用车开始时间，如果在取车时间后还没有开门，则取车时间为开始用车时间，点击确定开始寻车。请提前确认还车网点，下单后如需变更，可在订单详情中进行选择。","确定", "取消", new ConfirmDialog.ConfirmClickListener() {
+            confirmDialog.setContent("温馨提示","下单后，以开车门时间为用车开始时间，如果在取车时间后还没有开门，则取车时间为开始用车时间，点击确定开始寻车。请提前确认还车网点，下单后如需变更，可在订单详情中进行选择。","确定", "取消", new ConfirmDialog.ConfirmClickListener() {
                 @Override
                 public void onClick() {
                     confirmDialog.dismiss();
@@ -235,7 +238,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.show(MyApplication.getAppContext(), msg);
+        ToastUtils.show(MyApplication.getAppContext(), msg);
     }
 
     /**
@@ -290,7 +293,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         bundle.putString("type", "0");
         bundle.putString("data", data);
         bundle.putString("stationId", StringUtil.isEmpty(returnStationId)?carDetail.stationId:returnStationId);
-        hostActivity.openActivityWithBundle(CarOrStationLocActivity2.class, bundle);
+        hostActivity.openActivity(CarOrStationLocActivity2.class, bundle);
     }
 
     @Override
@@ -341,7 +344,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
      */
     @Override
     public void navigateTo(int requestCode, Class<?> clazz, Bundle bundle) {
-        hostActivity.openActivityWithBundle(clazz,bundle);
+        hostActivity.openActivity(clazz,bundle);
         if (1==requestCode){
             activityStack.clearStack();
         }
@@ -352,7 +355,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         hostActivity.finish();
     }
 
-    public void onReturnCarEvent(ReturnCarEvent event) {
+    public void onEventMainThread(ReturnCarEvent event) {
         returnStationId = event.returnCarStationId;
         returnCarAddress = event.returnCarStationAddress;
         tvInReturnCarStation.setText(shortenAddress(event.returnCarStationAddress));
@@ -457,9 +460,9 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         recyclerView.setHasFixedSize(true);//这个是让RecyclerView的宽高大小固定死了，数据改变的时候不会改变RecyclerView的大小
         //3列
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(hostActivity.getApplicationContext(), 3);
-        layoutManager.b(1);
-        layoutManager.c(true);
-        layoutManager.f();
+        layoutManager.setOrientation(1);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.requestLayout();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(carInfoAdapter);
     }
@@ -488,8 +491,8 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         // slide-in animation runs after both success and failure.
         Glide.with(hostActivity.getApplicationContext())
                 .load(carDetail.carBigPic)
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(carImageTarget);
         if (!StringUtil.isEmpty(carDetail.pickCarStationName)) {
             String address = shortenAddress(carDetail.pickCarStationName);
@@ -519,7 +522,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
                     // the user confirms the notice, and the switch is not turned back on if the
                     // dialog is closed some other way.
                     if (!isChecked){
-                        confirmDialog.showConfirm(getString(R.string.notice), getString(R.string.notice_of_franchise),
+                        confirmDialog.setContent(getString(R.string.notice), getString(R.string.notice_of_franchise),
                                 getString(R.string.comfirm), null, new ConfirmDialog.ConfirmClickListener() {
                                     @Override
                                     public void onClick() {
@@ -779,6 +782,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         presenter = null;
     }
 

@@ -25,7 +25,7 @@ public class PostPayOrderDetailsActivity extends MvpBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -74,7 +74,7 @@ public class PostPayOrderDetailsActivity extends MvpBaseActivity {
             if (isClear) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isClear", true);
-                openActivity(this, OrdersManageActivity.class, bundle);
+                openActivity(OrdersManageActivity.class, bundle);
             } else {
                 finish();
             }

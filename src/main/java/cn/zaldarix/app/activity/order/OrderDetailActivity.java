@@ -1,0 +1,14 @@
+package cn.zaldarix.app.activity.order;
+
+import android.view.View;
+
+import cn.zaldarix.app.manager.BaseActivity;
+
+/**
+ * 订单详情: a screen that this part of the app only opens; its content is not part of this source.
+ */
+public class OrderDetailActivity extends BaseActivity {
+    @Override
+    public void widgetClick(View v) {
+    }
+}
