@@ -85,8 +85,8 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // The edge glow only shows when dragging past an end, and only the right edge is
-                // checked. This state callback can fire more than once in one overscroll, so
-                // openActivity may be called repeatedly, and this screen is not finished here.
+                // checked. This state callback can fire more than once in one overscroll; home is
+                // singleTask and this screen noHistory (see the manifest), so one home opens.
                 if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
                     openActivity(HomeActivity.class);
                 }

@@ -4,17 +4,12 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 public class FileSizeUtil {
-    public static final int SIZETYPE_B = 1;
-    public static final int SIZETYPE_KB = 2;
-    public static final int SIZETYPE_MB = 3;
-    public static final int SIZETYPE_GB = 4;
-
     /**
      * The size of a file, or of all files under a folder, in the unit given (1 B, 2 KB, 3 MB, 4 GB).
      */
     public static double getFileOrFilesSize(String path, int sizeType) {
         double size = sizeOf(new File(path));
-        for (int i = SIZETYPE_B; i < sizeType; i++) {
+        for (int i = 1; i < sizeType; i++) {
             size /= 1024;
         }
         return size;
