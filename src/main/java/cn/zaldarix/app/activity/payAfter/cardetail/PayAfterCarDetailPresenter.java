@@ -115,8 +115,7 @@ public class PayAfterCarDetailPresenter implements PayAfterCarDetailContract.Pre
     private class ViewCallback extends ApiCallback {
         @Override
         public void onFailure(String code, String msg) {
-            view.hideLoading();
-            view.showToast(msg);
+            onError(msg);
         }
 
         @Override
