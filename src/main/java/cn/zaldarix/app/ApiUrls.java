@@ -25,6 +25,7 @@ public class ApiUrls {
     public static final String CAR_DETAIL = "/car/carDetail";
     public static final String RETURN_STATIONS = "/station/returnStations";
     public static final String SUBMIT_ORDER = "/order/submitOrder";
+    public static final String ORDER_COUPONS = "/coupon/orderCoupons";
 
     /**
      * The saved environment, or null when none is saved.

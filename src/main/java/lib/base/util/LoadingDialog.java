@@ -19,7 +19,6 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, String message) {
         super(context);
-        setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(40, 40, 40, 40);

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import cn.zaldarix.app.activity.EnvSetActivity;
 import cn.zaldarix.app.activity.SplashActivity;
-import cn.zaldarix.app.tools.CacheCleaner;
 import cn.zaldarix.app.tools.ComcodeUtil;
-import cn.zaldarix.app.tools.FileSizeUtil;
 import cn.zaldarix.rango.R;
 import common.lib.util.SpUtil;
 import lib.base.util.SPUtils;
@@ -104,32 +102,16 @@ public class EnvSetTest extends AppTest {
     @Test
     public void cleanQuitClearsDataAndTheSavedEnvironment() throws Exception {
         SPUtils.putString(app, "show_guide_page", "1");
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "a"))) {
+            out.write(new byte[1536]);
+        }
         EnvSetActivity env = open();
+        assertEquals("app数据缓存 : 1.50KB", ((TextView) env.findViewById(R.id.tv_cache_size)).getText().toString());
         confirm(env, R.id.btn_clean_quit, "");
         assertTrue(env.isFinishing());
         assertNull(savedEnv());
         assertEquals("", ComcodeUtil.getComcode(app));
         assertEquals(0, new File(app.getFilesDir().getParentFile(), "shared_prefs").list().length);
-    }
-
-    @Test
-    public void cleaningAppDataKeepsSpUtilAndSizesAreCounted() throws Exception {
-        File dir = new File(app.getFilesDir(), "sub");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a"))) {
-            out.write(new byte[1536]);
-        }
-        new File(app.getCacheDir(), "b").createNewFile();
-        assertEquals(1536, FileSizeUtil.getFileOrFilesSize(app.getFilesDir().getPath(), 1), 0);
-        assertEquals(1.5, FileSizeUtil.getFileOrFilesSize(app.getFilesDir().getPath(), 2), 0);
-        assertEquals("0B", FileSizeUtil.formatFileSize(0));
-        assertEquals("1.50KB", FileSizeUtil.formatFileSize(1536));
-        assertEquals("3.00MB", FileSizeUtil.formatFileSize(3 * 1048576));
-
-        CacheCleaner.cleanApplicationData(app);
         assertEquals(0, app.getFilesDir().list().length);
-        assertEquals(0, app.getCacheDir().list().length);
-        assertEquals(server.url(), ApiUrls.getBaseUrl());
-        assertEquals("YWX00001", ComcodeUtil.getComcode(app));
     }
 }

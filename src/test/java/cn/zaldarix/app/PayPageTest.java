@@ -1,11 +1,14 @@
 package cn.zaldarix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zaldarix.app.activity.divid.DividTimePayActivity;
@@ -135,6 +138,9 @@ public class PayPageTest extends AppTest {
         waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         Robolectric.buildActivity(OrderDetailPayAfterActivity.class, new Intent()).setup();
         assertEquals("订单id为null！", ShadowToast.getTextOfLatestToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
         assertEquals(2, server.requests(ApiUrls.PAY_DETAIL).size());
     }
 
@@ -153,14 +159,23 @@ public class PayPageTest extends AppTest {
         open(detail("0", ""), "1", false);
         page.findViewById(R.id.prl_gotonext).performClick();
         Intent choose = opened(ChooseCouponActivity.class);
-        assertEquals("o1", choose.getStringExtra("orderId"));
-        for (String[] result : new String[][]{{"120", "cp1", "¥5.00"}, {"119", "", "2张可用"}}) {
+        server.reply(ApiUrls.ORDER_COUPONS, "[{\"couponId\":\"cp1\",\"couponName\":\"满减券\",\"faceAmount\":\"5.00\"},"
+                + "{\"couponId\":\"cp2\",\"couponName\":\"新人券\",\"faceAmount\":\"8.00\"}]");
+        for (String[] pick : new String[][]{{"2", "120", "cp2", "¥5.00"}, {"0", "119", "", "2张可用"}}) {
+            ChooseCouponActivity chooser = launch(choose);
+            ListView list = (ListView) chooser.findViewById(R.id.lv_coupons);
+            waitFor(() -> list.getCount() == 3);
+            assertEquals("不使用优惠券\n满减券  ¥5.00\n新人券  ¥8.00\n", texts(list));
+            list.performItemClick(null, Integer.parseInt(pick[0]), 0);
+            assertTrue(chooser.isFinishing());
+            assertEquals(Integer.parseInt(pick[1]), shadowOf(chooser).getResultCode());
             controller.pause();
-            shadowOf(page).receiveResult(choose, Integer.parseInt(result[0]), new Intent().putExtra("couponId", result[1]));
+            shadowOf(page).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
             int asked = server.requests(ApiUrls.PAY_DETAIL).size();
             controller.resume();
-            waitFor(() -> server.requests(ApiUrls.PAY_DETAIL).size() > asked && text(R.id.tv_count_money).equals(result[2]));
-            assertEquals(result[1], server.requests(ApiUrls.PAY_DETAIL).get(asked).get("couponId"));
+            waitFor(() -> server.requests(ApiUrls.PAY_DETAIL).size() > asked && text(R.id.tv_count_money).equals(pick[3]));
+            assertEquals(pick[2], server.requests(ApiUrls.PAY_DETAIL).get(asked).get("couponId"));
         }
+        assertEquals("o1", server.requests(ApiUrls.ORDER_COUPONS).get(0).get("orderId"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import cn.zaldarix.app.activity.UpdateActivity;
@@ -18,13 +19,25 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class UpdateTest extends AppTest {
     private static final String CHECK = "/apiv1/app/viewGroup";
 
     private void checkAgainst(String newestBuild) throws Exception {
         server.raw(CHECK, "{\"code\":0,\"data\":{\"appVersionNo\":\"" + newestBuild + "\",\"appName\":\"rango\"}}");
-        PgyerUpdater.getInstance().checkUpdate(app, server.url() + CHECK, "the-aid", "the-key");
-        waitFor(() -> server.requests(CHECK).size() == 1);
+        AtomicInteger appContextReads = new AtomicInteger();
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                appContextReads.incrementAndGet();
+                return super.getApplicationContext();
+            }
+        };
+        PgyerUpdater.getInstance().checkUpdate(context, server.url() + CHECK, "the-aid", "the-key");
+        int beforeReply = appContextReads.get();
+        // The delivered reply reads the app's build through the application context.
+        waitFor(() -> appContextReads.get() > beforeReply);
         assertEquals("the-aid", server.requests(CHECK).get(0).get("aId"));
         assertEquals("the-key", server.requests(CHECK).get(0).get("_api_key"));
     }
@@ -58,8 +71,6 @@ public class UpdateTest extends AppTest {
     @Test
     public void sameBuildOpensNothingAndLaterLeavesThePrompt() throws Exception {
         checkAgainst("1");
-        Thread.sleep(200);
-        waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         UpdateActivity update = launch(new Intent(app, UpdateActivity.class).putExtra("appName", "rango"));

@@ -8,10 +8,6 @@ import android.widget.CompoundButton;
  * An on/off switch; a tap toggles it. Its look comes from its background's checked state.
  */
 public class SwitchButton extends CompoundButton {
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

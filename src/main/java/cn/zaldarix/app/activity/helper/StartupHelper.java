@@ -1,6 +1,5 @@
 package cn.zaldarix.app.activity.helper;
 
-import lib.base.net.NetUtils;
 import lib.base.util.DateUtils;
 import lib.base.util.SPUtils;
 import lib.base.util.StringUtils;
@@ -27,9 +26,6 @@ public class StartupHelper {
     }
 
     public void run() {
-        if (!NetUtils.isNetworkConnected(context)) {
-            return;
-        }
         HttpRequest.request(context, ApiUrls.SERVER_TIME, null, new ApiJsonCallback() {
             @Override
             public void onSuccess(String time) {

@@ -19,16 +19,14 @@ public class ApkDownloader {
 
     /**
      * Saves url as "appName.apk" in Downloads, with title shown in the notification.
-     *
-     * @return the download's id
      */
-    public long download(String url, String title, String appName) {
+    public void download(String url, String title, String appName) {
         Context context = MyApplication.getAppContext();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appName + ".apk");
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return manager.enqueue(request);
+        manager.enqueue(request);
     }
 }

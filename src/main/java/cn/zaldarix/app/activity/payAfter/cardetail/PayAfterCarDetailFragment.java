@@ -498,7 +498,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
             String address = shortenAddress(carDetail.pickCarStationName);
             tvInTakeCarStation.setText(address);
             // The return station shows the pick-up name until the user picks another station
-            // through onReturnCarEvent.
+            // through onEventMainThread(ReturnCarEvent).
             tvInReturnCarStation.setText(address);
         } else {
             tvInTakeCarStation.setText("未知");

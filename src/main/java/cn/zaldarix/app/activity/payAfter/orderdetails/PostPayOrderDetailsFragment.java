@@ -24,7 +24,6 @@ public class PostPayOrderDetailsFragment extends MvpBaseFragment {
     public static PostPayOrderDetailsFragment newInstance(String orderId, Boolean isClear) {
         Bundle args = new Bundle();
         args.putString("orderId", orderId);
-        args.putBoolean("isClear", isClear);
         PostPayOrderDetailsFragment fragment = new PostPayOrderDetailsFragment();
         fragment.setArguments(args);
         return fragment;
