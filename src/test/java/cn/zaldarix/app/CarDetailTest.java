@@ -106,6 +106,7 @@ public class CarDetailTest extends AppTest {
         assertEquals("望京SOHO", order.get("returnCarAddress"));
         assertEquals("s1", order.get("pickStationId"));
         assertEquals("0", order.get("openSOFMP"));
+        assertEquals("t", order.get("wzcToken"));
         Intent details = opened(PostPayOrderDetailsActivity.class);
         assertEquals("o9", details.getStringExtra("orderId"));
         assertTrue(details.getBooleanExtra("isClear", false));

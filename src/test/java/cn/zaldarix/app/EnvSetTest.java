@@ -18,11 +18,17 @@ import common.lib.util.SpUtil;
 import lib.base.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 public class EnvSetTest extends AppTest {
 
@@ -113,5 +119,21 @@ public class EnvSetTest extends AppTest {
         assertEquals("", ComcodeUtil.getComcode(app));
         assertEquals(0, new File(app.getFilesDir().getParentFile(), "shared_prefs").list().length);
         assertEquals(0, app.getFilesDir().list().length);
+    }
+
+    @Test
+    public void sizeReadAfterTheScreenIsGoneIsDropped() throws Exception {
+        TestScheduler io = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            Robolectric.buildActivity(EnvSetActivity.class).setup().pause().stop().destroy();
+            io.triggerActions();
+            waitFor(() -> true);
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

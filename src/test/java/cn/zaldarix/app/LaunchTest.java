@@ -1,6 +1,7 @@
 package cn.zaldarix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import lib.base.util.DateUtils;
 import lib.base.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 public class LaunchTest extends AppTest {
 
@@ -85,6 +91,24 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void splashOpensTheNextScreenOnceAndNoneAfterItIsLeft() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            SPUtils.putString(app, "show_guide_page", "1");
+            Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
     public void startBroughtToFrontCloses() throws Exception {
         Intent intent = new Intent(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         assertTrue(launch(intent).isFinishing());
@@ -121,5 +145,7 @@ public class LaunchTest extends AppTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, step[0], step[1], y, 0));
         }
         assertEquals(HomeActivity.class.getName(), nextScreen());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(guide.isFinishing());
     }
 }

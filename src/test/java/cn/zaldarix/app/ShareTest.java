@@ -50,8 +50,8 @@ public class ShareTest extends AppTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals(1, sent.getIntExtra("scene", -1));
-        assertEquals(server.url() + "/shareCampaign/share?companyId=c1&appName=租车&campaignId=9&hisFaceAmount=10"
-                + "&hisCouponName=新人券&sharedCode=ABC123&hisCouponType=2", sent.getStringExtra("webpageUrl"));
+        assertEquals(server.url() + "/shareCampaign/share?companyId=c1&appName=%E7%A7%9F%E8%BD%A6&campaignId=9&hisFaceAmount=10"
+                + "&hisCouponName=%E6%96%B0%E4%BA%BA%E5%88%B8&sharedCode=ABC123&hisCouponType=2", sent.getStringExtra("webpageUrl"));
         assertEquals("租车优惠券来啦", sent.getStringExtra("title"));
         assertEquals("畅享分时租赁 租车红包来袭", sent.getStringExtra("description"));
         assertNotNull(sent.getByteArrayExtra("thumbData"));

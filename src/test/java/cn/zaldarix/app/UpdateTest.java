@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.WindowManager;
 
 import cn.zaldarix.app.activity.UpdateActivity;
 import cn.zaldarix.app.http.PgyerUpdater;
@@ -51,6 +52,7 @@ public class UpdateTest extends AppTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         UpdateActivity update = launch(intent);
+        assertTrue((update.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals("版本有更新\n检测到新版本，是否更新？\n下次再说\n马上更新\n",
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         update.onBackPressed();

@@ -32,6 +32,7 @@ import cn.zaldarix.rango.R;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
     private ArrayAdapter<String> comcodeAdapter;
     private ArrayAdapter<String> serviceAdapter;
     private ConfirmDialog dialog;
+    private Subscription cacheSizeSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -97,6 +99,13 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
     protected void onStart() {
         super.onStart();
         initSpinners();
+    }
+
+    @Override
+    protected void onStop() {
+        // onStart reads the size again.
+        cacheSizeSubscription.unsubscribe();
+        super.onStop();
     }
 
     @Override
@@ -162,12 +171,12 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
 
     /**
      * The directory walk runs off the main thread, and the label is updated on the main thread. An
-     * empty result leaves the label unchanged.
+     * empty result leaves the label unchanged. A size that comes after onStop is dropped.
      */
     private void loadCacheSize() {
         /* 获取"/data/data/packageName/cache"和 "/mnt/sdcard/Android/data/packageName/cache"的大小
          以及"/data/data/packageName/databases","/data/data/packageName/shared_prefs" 的大小*/
-        Observable.create(new Observable.OnSubscribe<String>() {
+        cacheSizeSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 LogUtil.debug("EnvSetActivity", "getDataAndCacheFilesSize():" + Thread.currentThread().getName());

@@ -85,10 +85,11 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // The edge glow only shows when dragging past an end, and only the right edge is
-                // checked. This state callback can fire more than once in one overscroll; home is
-                // singleTask and this screen noHistory (see the manifest), so one home opens.
-                if (rightEdgeEffect != null && !rightEdgeEffect.isFinished()) {
+                // checked. This state callback can fire more than once in one overscroll; home
+                // opens on the first, and the guide closes.
+                if (rightEdgeEffect != null && !rightEdgeEffect.isFinished() && !isFinishing()) {
                     openActivity(HomeActivity.class);
+                    finish();
                 }
             }
         });

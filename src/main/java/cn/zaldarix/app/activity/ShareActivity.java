@@ -15,6 +15,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -219,15 +220,14 @@ public class ShareActivity extends BaseActivity {
                 String share_code = shareBean.sharedCode;
                 // The cast keeps the type as a plain integer in the URL, for example "1".
                 String huodong_unit = "" + (int) shareBean.hisCouponType;
-                // The values are concatenated without URL encoding. The app name and coupon names
-                // go in exactly as stored.
+                // Each value is URL-encoded, so spaces, '&' and '=' in names stay inside their value.
                 String SHARE_URL_TO_FRIEND = ApiUrls.getBaseUrl() + "/shareCampaign/share?" + "companyId="
-                        + compyid + "&appName="
-                        + appname + "&campaignId="
-                        + activityid + "&hisFaceAmount="
-                        + huodong_num + "&hisCouponName="
-                        + coupon_name + "&sharedCode="
-                        + share_code + "&hisCouponType="
+                        + Uri.encode(compyid) + "&appName="
+                        + Uri.encode(appname) + "&campaignId="
+                        + Uri.encode(activityid) + "&hisFaceAmount="
+                        + Uri.encode(huodong_num) + "&hisCouponName="
+                        + Uri.encode(coupon_name) + "&sharedCode="
+                        + Uri.encode(share_code) + "&hisCouponType="
                         + huodong_unit;
                 localWXWebpageObject.webpageUrl = SHARE_URL_TO_FRIEND;
                 WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
@@ -331,7 +331,7 @@ public class ShareActivity extends BaseActivity {
                     drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                             : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, 200, 200);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             drawable.draw(canvas);
         }
         return bitmap;

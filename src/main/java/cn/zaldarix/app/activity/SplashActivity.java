@@ -23,6 +23,7 @@ import cn.zaldarix.rango.R;
 import com.android.volley.VolleyError;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.Date;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends BaseActivity {
     private ConfirmDialog ad = null;
     private String todayDate;
+    private Subscription nextPageTimer;
 
     @Override
     protected int getLayoutId() {
@@ -101,7 +103,7 @@ public class SplashActivity extends BaseActivity {
         if (NetUtils.isNetworkConnected(this)) {
             reportVersion();
             // 延迟2秒后跳转下一页面
-            Observable.timer(2L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            nextPageTimer = Observable.timer(2L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     goNextPage();
@@ -117,6 +119,15 @@ public class SplashActivity extends BaseActivity {
             // settings (right button).
             showNetworkDialog();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // onResume starts the delay again.
+        if (nextPageTimer != null) {
+            nextPageTimer.unsubscribe();
+        }
+        super.onPause();
     }
 
     private void reportVersion() {

@@ -160,6 +160,7 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
         // shows "支付失败！" because payDetail is null.
         if ("".equals(orderId) || orderId == null) {
             ToastUtils.show(getApplicationContext(), "订单id为null！");
+            progressDialog.hideLoading();
             return;//没有orderId不会去请求网络
         }
         params.put("orderId", orderId);

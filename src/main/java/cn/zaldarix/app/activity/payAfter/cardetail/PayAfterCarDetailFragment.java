@@ -322,7 +322,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         map.put("returnCarAddress", returnCarAddress);
         map.put("payWay", "2");
         map.put("useBond", "false");
-        map.put("wzcToken", carDetail.wzcToken+"6");
+        map.put("wzcToken", carDetail.wzcToken);
         map.put("itemIds", "");
         map.put("businessType", businessType);
         map.put("orderSource", "1");
