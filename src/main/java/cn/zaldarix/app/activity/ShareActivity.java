@@ -131,10 +131,9 @@ public class ShareActivity extends BaseActivity {
     private void requestShareInfo() {
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        String url_share = ApiUrls.SHARE_CAMPAIGN;
         Map<String, String> body = new HashMap<>();
         body.put("campaignId", campaignId);
-        HttpRequest.request(this, url_share, body, new ApiCallback() {
+        HttpRequest.request(this, ApiUrls.SHARE_CAMPAIGN, body, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 // The dialog is dismissed on every callback path, so the loading dialog never
@@ -172,27 +171,27 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void showShareInfo() {
-        String friendSaid;
+        String yourAmount;
         // A coupon type of 1 is shown with the 折 unit and the rebate label. Any other type is
         // shown with 元 and the money-unit label. Only one of the two labels is made visible.
         if (shareBean.yourCouponType == 1) {
-            friendSaid = "<font color='#ff8341'>" + shareBean.yourFaceAmount + "</font><font color='#666666'>折</font>";
+            yourAmount = "<font color='#ff8341'>" + shareBean.yourFaceAmount + "</font><font color='#666666'>折</font>";
             tv_rebate.setVisibility(View.VISIBLE);
         } else {
-            friendSaid = "<font color='#ff8341'>" + shareBean.yourFaceAmount + "</font><font color='#666666'>元</font>";
+            yourAmount = "<font color='#ff8341'>" + shareBean.yourFaceAmount + "</font><font color='#666666'>元</font>";
             tv_money_unit.setVisibility(View.VISIBLE);
         }
-        String yourSaid;
+        String hisAmount;
         if (shareBean.hisCouponType == 1) {
-            yourSaid = "<font color='#ff8341'>" + shareBean.hisFaceAmount + "</font><font color='#666666'>折</font>";
+            hisAmount = "<font color='#ff8341'>" + shareBean.hisFaceAmount + "</font><font color='#666666'>折</font>";
         } else {
-            yourSaid = "<font color='#ff8341'>" + shareBean.hisFaceAmount + "</font><font color='#666666'>元</font>";
+            hisAmount = "<font color='#ff8341'>" + shareBean.hisFaceAmount + "</font><font color='#666666'>元</font>";
         }
         // Builds "You get X, they get Y" as HTML. The amounts use the accent colour and the rest
         // uses grey.
-        String text = "<font color='#666666'>您得</font>" + friendSaid
+        String text = "<font color='#666666'>您得</font>" + yourAmount
                 + "<font color='#666666'>" + shareBean.yourCouponName + "</font>" +
-                ",Ta得" + yourSaid
+                ",Ta得" + hisAmount
                 + "<font color='#666666'>" + shareBean.hisCouponName + "</font>";
         tv_money.setText(Html.fromHtml(text));
         tv_share_code.setText(shareBean.sharedCode);
@@ -211,42 +210,32 @@ public class ShareActivity extends BaseActivity {
             // 先判断是否安装微信APP
             if (wxApi.isWXAppInstalled()) {
                 // 用WXWebpageObject对象初始化一个WXMediaMessage对象
-                WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                String compyid = shareBean.companyId;
+                WXWebpageObject webpage = new WXWebpageObject();
                 String appname = getResources().getString(R.string.app_name);
-                String activityid = shareBean.campaignId;
-                String huodong_num = shareBean.hisFaceAmount;
-                String coupon_name = shareBean.hisCouponName;
-                String share_code = shareBean.sharedCode;
-                // The cast keeps the type as a plain integer in the URL, for example "1".
-                String huodong_unit = "" + (int) shareBean.hisCouponType;
                 // Each value is URL-encoded, so spaces, '&' and '=' in names stay inside their value.
-                String SHARE_URL_TO_FRIEND = ApiUrls.getBaseUrl() + "/shareCampaign/share?" + "companyId="
-                        + Uri.encode(compyid) + "&appName="
+                // The cast keeps the coupon type as a plain integer in the URL, for example "1".
+                webpage.webpageUrl = ApiUrls.getBaseUrl() + "/shareCampaign/share?" + "companyId="
+                        + Uri.encode(shareBean.companyId) + "&appName="
                         + Uri.encode(appname) + "&campaignId="
-                        + Uri.encode(activityid) + "&hisFaceAmount="
-                        + Uri.encode(huodong_num) + "&hisCouponName="
-                        + Uri.encode(coupon_name) + "&sharedCode="
-                        + Uri.encode(share_code) + "&hisCouponType="
-                        + huodong_unit;
-                localWXWebpageObject.webpageUrl = SHARE_URL_TO_FRIEND;
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-                localWXMediaMessage.title = appname + "优惠券来啦";
-                localWXMediaMessage.description = "畅享分时租赁 租车红包来袭";
-                Drawable drawable = getAppIcon();
-                Bitmap bitmap = drawableToBitmap(drawable);
+                        + Uri.encode(shareBean.campaignId) + "&hisFaceAmount="
+                        + Uri.encode(shareBean.hisFaceAmount) + "&hisCouponName="
+                        + Uri.encode(shareBean.hisCouponName) + "&sharedCode="
+                        + Uri.encode(shareBean.sharedCode) + "&hisCouponType="
+                        + (int) shareBean.hisCouponType;
+                WXMediaMessage message = new WXMediaMessage(webpage);
+                message.title = appname + "优惠券来啦";
+                message.description = "畅享分时租赁 租车红包来袭";
                 // The thumbnail is flattened onto white so transparent icon areas do not show up
                 // as black.
-                Bitmap fadeBitmap = fadeBitmap(bitmap);
-                localWXMediaMessage.setThumbImage(fadeBitmap);
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+                message.setThumbImage(fadeBitmap(drawableToBitmap(getAppIcon())));
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The current time is used as a unique transaction id for the request.
-                localReq.transaction = String.valueOf(System.currentTimeMillis());
-                localReq.message = localWXMediaMessage;
-                // 1 is the Moments (timeline) scene and 0 is the chat (session) scene, as passed
-                // from widgetClick.
-                localReq.scene = type;
-                wxApi.sendReq(localReq);
+                req.transaction = String.valueOf(System.currentTimeMillis());
+                req.message = message;
+                // The Moments (timeline) scene or the chat (session) scene, as passed from
+                // widgetClick.
+                req.scene = type;
+                wxApi.sendReq(req);
 
             } else {
                 Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -269,16 +258,13 @@ public class ShareActivity extends BaseActivity {
         int height = originalBitmap.getHeight();
         int[] pixels = new int[width * height];
 
-        int pixel;
         // k walks the output array in row-major order, so pixels[k] corresponds to (x=j, y=i).
         for (int i = 0, k = 0; i < height; i++) {
             for (int j = 0; j < width; j++, k++) {
-                pixel = originalBitmap.getPixel(j, i);
-                pixels[k] = fadePixel(pixel);
+                pixels[k] = fadePixel(originalBitmap.getPixel(j, i));
             }
         }
-        Bitmap fadeImage = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return fadeImage;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     private static int fadePixel(int pixel) {
@@ -341,10 +327,10 @@ public class ShareActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.pll_share2circle:
-                shareToWeChat(1);
+                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.pll_share2wechat:
-                shareToWeChat(0);
+                shareToWeChat(SendMessageToWX.Req.WXSceneSession);
                 break;
             default:
                 break;
