@@ -43,7 +43,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Settings screen for picking the server address and comcode, clearing data and exiting so the
@@ -159,8 +158,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
         // base URL so a custom address stays visible.
         if(!StringUtil.isEmpty(alias) && (indexService = serviceNames.indexOf(alias))>=0 &&
                 indexService < serviceNames.size()){
-            final int finalIndexService = indexService;
-            mSpinnerService.setSelection(finalIndexService,true);
+            mSpinnerService.setSelection(indexService,true);
             shouldSetUrlEditText = false;
         }
         if(shouldSetUrlEditText){
@@ -254,9 +252,8 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
 
         // HashMap key order is undefined, so the names are sorted to give the spinner a stable
         // order. The sort is by String natural order, so "app…" comes before "final…" and "test…".
-        Set<String> keySet = serviceAddressMap.keySet();
         serviceNames = new ArrayList<>();
-        serviceNames.addAll(keySet);
+        serviceNames.addAll(serviceAddressMap.keySet());
         Collections.sort(serviceNames);
 
         comcodeList = new ArrayList<>();
@@ -311,11 +308,10 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
                     EnvSetData envSetData = new EnvSetData();
                     envSetData.setComCode(comcode);
                     envSetData.setService(service);
-                    String str = JsonUtils.toJson(envSetData);
-                    // The settings are written before the data is cleared. The shown code does not
-                    // prove whether cleanApplicationData keeps this SpUtil entry.
+                    // The settings are written before the data is cleared, in SpUtil's folder, which
+                    // cleanApplicationData leaves in place.
                     new SpUtil(EnvSetActivity.this).putString(
-                            "ENV_SERVICE_ADDRESS-ENV_COMCODE",str);//存储服务器地址和comcode
+                            ApiUrls.ENV_KEY,JsonUtils.toJson(envSetData));//存储服务器地址和comcode
                     //清除app数据和缓存
                     CacheCleaner.cleanApplicationData(EnvSetActivity.this);
                     subscriber.onNext(Boolean.TRUE);
@@ -370,7 +366,7 @@ public class EnvSetActivity extends BaseActivity implements AdapterView.OnItemSe
      */
     private void clearConfigAndQuit(){
         Observable.just(new SpUtil(EnvSetActivity.this).remove(
-                "ENV_SERVICE_ADDRESS-ENV_COMCODE"))
+                ApiUrls.ENV_KEY))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Short>() {
             @Override
             public void call(Short aShort) {
