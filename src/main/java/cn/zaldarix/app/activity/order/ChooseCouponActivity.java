@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * 选择优惠券: the order's usable coupons after a first row 不使用优惠券. ORDER_COUPONS answers
  * [{"couponId":..,"couponName":..,"faceAmount":..}] (the path and field names are our own choice).
- * A coupon goes back as result 120, no coupon as 119 with an empty couponId.
+ * A coupon goes back as the pay page's couponUsedResultCode, no coupon as its couponUnusedResultCode
+ * with an empty couponId.
  */
 public class ChooseCouponActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private final List<String> couponIds = new ArrayList<>();
@@ -78,7 +79,8 @@ public class ChooseCouponActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        setResult(position == 0 ? 119 : 120, new Intent().putExtra("couponId", couponIds.get(position)));
+        setResult(position == 0 ? OrderDetailPayAfterActivity.couponUnusedResultCode
+                : OrderDetailPayAfterActivity.couponUsedResultCode, new Intent().putExtra("couponId", couponIds.get(position)));
         finish();
     }
 

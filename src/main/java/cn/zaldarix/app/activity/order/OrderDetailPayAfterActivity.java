@@ -82,8 +82,8 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
      * onActivityResult whether a coupon was picked (120) or cleared (119).
      */
     private int couponRequestCode = 110;
-    private int couponUsedResultCode = 120;
-    private int couponUnusedResultCode = 119;
+    static final int couponUsedResultCode = 120;
+    static final int couponUnusedResultCode = 119;
     /**
      * Sent as "couponId" with both the detail and pay requests. It starts as an empty string, so a
      * first load asks for the price without a coupon.
@@ -154,7 +154,6 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
     //请求支付页面内容
     private void loadOrderDetail() {
         progressDialog.showLoading();
-        String url = ApiUrls.PAY_DETAIL;//支付详情接口地址
         Map<String, String> params = new HashMap<>();
         // Without an orderId no request is sent and the detail stays unset. Paying from this state
         // shows "支付失败！" because payDetail is null.
@@ -165,7 +164,7 @@ public class OrderDetailPayAfterActivity extends BaseActivity {
         }
         params.put("orderId", orderId);
         params.put("couponId", couponId);
-        HttpRequest.request(this, url, params, new ApiCallback() {
+        HttpRequest.request(this, ApiUrls.PAY_DETAIL, params, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.hideLoading();
