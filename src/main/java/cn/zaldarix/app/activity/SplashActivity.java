@@ -7,6 +7,7 @@ import lib.base.util.StringUtils;
 import lib.base.util.TimeFormatUtils;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import cn.zaldarix.app.ApiUrls;
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * delay, opens the guide or the home screen.
  */
 public class SplashActivity extends BaseActivity {
-    private ConfirmDialog ad = null;
+    private ConfirmDialog networkDialog = null;
     private String todayDate;
     private Subscription nextPageTimer;
 
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // 记录今天的时间
-        todayDate = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+        todayDate = DateUtils.format(new Date(), DateUtils.FULL_PATTERN);
         // 判断是否第一次启动
         if (SPUtils.getBoolean(this, "user_first_date_boolean", true)) {
             // 如果第一次启动，请求服务器时间
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                 // An empty reply keeps the local time.
                 if (!StringUtils.isEmpty(result)) {
                     todayDate = result;
-                    saveServerTime("" + todayDate);
+                    saveServerTime(todayDate);
                 } else {
                     saveServerTime(todayDate);
                 }
@@ -94,7 +95,7 @@ public class SplashActivity extends BaseActivity {
         // Stores the base time plus two days under "user_first_date_after_three". For example,
         // "2000-01-01 10:00:00" is stored as two days later. The date only is stored separately.
         SPUtils.putString(this, "user_first_date_after_three", DateUtils.addDays(currentTime, 2));
-        SPUtils.putString(this, "system_time_now", TimeFormatUtils.convert(currentTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+        SPUtils.putString(this, "system_time_now", TimeFormatUtils.convert(currentTime, DateUtils.FULL_PATTERN, "yyyy-MM-dd"));
     }
 
     @Override
@@ -159,7 +160,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showNetworkDialog() {
-        ad = new ConfirmDialog(this, false, new ConfirmDialog.DialogActionListener() {
+        networkDialog = new ConfirmDialog(this, false, new ConfirmDialog.DialogActionListener() {
             @Override
             public void onLeftClick() {
                 goNextPage();
@@ -167,12 +168,12 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onRightClick() {
-                Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 startActivity(intent);
             }
         });
-        ad.setIconContent("系统提示", R.drawable.tip_red, "未连接网络，请检查WIFI或数据是否开启", "取消", "设置");
-        ad.showDialog();
+        networkDialog.setIconContent("系统提示", R.drawable.tip_red, "未连接网络，请检查WIFI或数据是否开启", "取消", "设置");
+        networkDialog.showDialog();
     }
 
 

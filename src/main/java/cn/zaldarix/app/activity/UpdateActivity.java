@@ -33,7 +33,6 @@ public class UpdateActivity extends BaseActivity {
     @Override
     public void initData() {
         final String aId = getResources().getString(R.string.aId);
-        final String PGY_API_KEY = ApiUrls.PGYER_API_KEY;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -42,7 +41,7 @@ public class UpdateActivity extends BaseActivity {
             }
         }
         // The API key is placed in the query string of the install URL.
-        final String installUrl = "https://www.pgyer.com/apiv1/app/install?aId=" + aId + "&_api_key=" + PGY_API_KEY;
+        final String installUrl = "https://www.pgyer.com/apiv1/app/install?aId=" + aId + "&_api_key=" + ApiUrls.PGYER_API_KEY;
         updateDialog = new ConfirmDialog(this, false);
         // The first listener is attached with the "下次再说" label and only closes the screen. The
         // second is attached with "马上更新" and starts the download first.
