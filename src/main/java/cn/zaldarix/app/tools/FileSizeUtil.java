@@ -36,7 +36,7 @@ public class FileSizeUtil {
         }
         DecimalFormat format = new DecimalFormat("#.00");
         if (size < 1024) {
-            return format.format((double) size) + "B";
+            return format.format(size) + "B";
         } else if (size < 1048576) {
             return format.format((double) size / 1024) + "KB";
         } else if (size < 1073741824) {

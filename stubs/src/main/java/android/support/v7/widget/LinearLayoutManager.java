@@ -7,11 +7,13 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int VERTICAL = 1;
+
     public LinearLayoutManager(Context context) {
     }
 
     /**
-     * Only the vertical orientation (1) is laid out.
+     * Only the vertical orientation is laid out.
      */
     public void setOrientation(int orientation) {
     }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
@@ -460,7 +461,7 @@ public class PayAfterCarDetailFragment extends MvpBaseFragment implements View.O
         recyclerView.setHasFixedSize(true);//这个是让RecyclerView的宽高大小固定死了，数据改变的时候不会改变RecyclerView的大小
         //3列
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(hostActivity.getApplicationContext(), 3);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.requestLayout();
         recyclerView.setLayoutManager(layoutManager);

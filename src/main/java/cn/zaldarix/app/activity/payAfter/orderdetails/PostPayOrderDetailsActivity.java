@@ -66,9 +66,9 @@ public class PostPayOrderDetailsActivity extends MvpBaseActivity {
         // Posted on every key event, before the back check, so subscribers hear it for volume keys
         // and key releases too.
         EventBus.getDefault().post(new FromOrderDetailsEvent());
-        // Key code 4 is KeyEvent.KEYCODE_BACK. Only the back press is consumed here, and it
-        // returns true so the default back handling never runs.
-        if (4 == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Only the back press is consumed here, and it returns true so the default back handling
+        // never runs.
+        if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             // When isClear is set, back opens the order list with the same flag instead of
             // finishing.
             if (isClear) {
